@@ -147,7 +147,6 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
      */
     private void smileClicked(String identifier) {
         this.callback.buttonWithIdentifierClicked(this, identifier);
-        this.callback.buttonWithIdentifierClicked(this, identifier);
         // only the first fading smile gets the listener that moves on to the next view
         boolean hasPlayedAnimation = false;
         if (!identifier.equalsIgnoreCase("sadButtonIdentifier")) {

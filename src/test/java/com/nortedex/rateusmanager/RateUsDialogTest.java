@@ -1,0 +1,53 @@
+package com.nortedex.rateusmanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Looper;
+import android.view.View;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+// FitnessApplication comes with the gap issues; until then the plain Application hosts the dialog.
+@Config(application = Application.class)
+public class RateUsDialogTest {
+
+    @Test
+    public void happyUserReachesRatePanelThenAsksLater() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        final List<String> taps = new ArrayList<>();
+        RateUsDialog dialog = new RateUsDialog(activity);
+        dialog.setRateUsCallback(new RateUsCallback() {
+            @Override
+            public void buttonWithIdentifierClicked(RateUsDialog d, String identifier) {
+                taps.add(identifier);
+            }
+        });
+        dialog.initForExistingUser(false);
+        dialog.show();
+        assertEquals("How do you like Great Abs pro so far?", dialog.tvSmilesSubTitle.getText().toString());
+
+        dialog.ivPositiveSmile.performClick();
+        assertEquals(Arrays.asList("happyButtonIdentifier"), taps);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, dialog.smilesView.getVisibility());
+        assertEquals(View.VISIBLE, dialog.rateUsView.getVisibility());
+
+        dialog.tvAskMeLater.performClick();
+        assertEquals(Arrays.asList("happyButtonIdentifier", "rateUsAskMeLaterButtonHappyUser"), taps);
+        assertFalse(dialog.isShowing());
+    }
+}

@@ -150,6 +150,11 @@ public class EndWorkoutActivity extends BaseActivity {
         tvBigTitle = FitnessUtils.findView(this, R.id.tv_end_workout_activity_title);
         tvSmallTitle = FitnessUtils.findView(this, R.id.tv_end_workout_activity_sub_title);
         tvDone = FitnessUtils.findView(this, R.id.tv_end_workout_activity_done);
+        mapContainer = FitnessUtils.findView(this, R.id.end_activity_workout_map_container);
+        runnerContainer = FitnessUtils.findView(this, R.id.end_activity_workout_runner_container);
+        endWorkoutDataCollection = FitnessUtils.findView(this, R.id.end_workout_data_collection);
+        ivOpenMap = FitnessUtils.findView(this, R.id.iv_end_workout_open_map);
+        ivCloseMap = FitnessUtils.findView(this, R.id.iv_end_workout_close_map);
 
         // Needs every view looked up above. Everything from here on also reads
         // mHistoryData.workOutInfo, so the history record must exist.
@@ -305,6 +310,16 @@ public class EndWorkoutActivity extends BaseActivity {
 
     private void buildDataCollection() {
         ArrayList<String[]> values = new ArrayList<>();
+        // Calories and distance as MapDetailsActivity shows them: "--" when they round to 0.
+        durationString = FitnessUtils.formattedTimeLeftForTime(FitnessUtils.calculateDurationForWorkoutInfo(mHistoryData.workOutInfo));
+        dataCalories = (int) Math.round(mHistoryData.healthData.kilocaloriesBurnedDuringWorkout);
+        caloriesString = dataCalories > 0 ? String.valueOf(dataCalories) : "--";
+        dataDistance = GPSManager.sharedInstance().roundTotalKilometers(mHistoryData.healthData.distanceRunInKilometers);
+        distanceString = dataDistance >= 0.01 ? (FitnessUtils.isDistanceUnitMetric() ? dataDistance : FitnessUtils.convertKiloToMiles(dataDistance)) + " " + FitnessUtils.getDistanceUnitSuffix(false) : "--";
+        values.add(new String[]{getString(R.string.main_data_duration), durationString});
+        values.add(new String[]{getString(R.string.main_data_calories), caloriesString});
+        values.add(new String[]{getString(R.string.main_data_distance), distanceString});
+        endWorkoutDataCollection.setData(values);
 
         // Label and value are joined by two spaces. The highlight span starts where the value text
         // first appears.

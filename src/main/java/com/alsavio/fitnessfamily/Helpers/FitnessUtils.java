@@ -267,7 +267,7 @@ public class FitnessUtils
 		int resID = FitnessApplication.getContext().getResources().getIdentifier(fileName, "raw", FitnessApplication.getContext().getPackageName());
 		if (resID > 0)
 		{
-			strFilePath = "android.resource://android.com.alsavio.fitnessfamily.fitnessfamily/raw/" + fileName;
+			strFilePath = "android.resource://" + FitnessApplication.getContext().getPackageName() + "/raw/" + fileName;
 			Log.i("File", "LOADING FILE : " + fileName);
 		}
 		else
@@ -1509,8 +1509,8 @@ public class FitnessUtils
 	{
 		boolean result = false;
 
-		String[] lhsSplit = strA.split(".");
-		String[] rhsSplit = strB.split(".");
+		String[] lhsSplit = strA.split("\\.");
+		String[] rhsSplit = strB.split("\\.");
 
 		for (int i = 0; Math.max(lhsSplit.length, rhsSplit.length) > i; i++)
 		{
@@ -1523,8 +1523,15 @@ public class FitnessUtils
 					result = true;
 				}
 
-				// lhs part is not lower, keep comparing.
-				else if (Integer.parseInt(lhsSplit[i]) >= Integer.parseInt(rhsSplit[i]))
+				// lhs part is higher, lhs wins. exit
+				else if (Integer.parseInt(lhsSplit[i]) > Integer.parseInt(rhsSplit[i]))
+				{
+					result = true;
+					break;
+				}
+
+				// parts are equal, keep comparing.
+				else if (Integer.parseInt(lhsSplit[i]) == Integer.parseInt(rhsSplit[i]))
 				{
 					result = false;
 				}

@@ -46,9 +46,9 @@ public class LocalRateUsManagerHelper implements RateUsManagerHelper {
 
     @Override
     public void sendUserToAppStore() {
-        // Opens the store page for this app's own bundle ID, passing "rate_us" along with it.
+        // Opens the store page of this app's own package, passing "rate_us" along with it.
         FitnessUtils.openGooglePlayForApp(FitnessApplication.getContext(),
-                FitnessUtils.getBundleId(), "rate_us", FitnessUtils.getBundleId());
+                FitnessApplication.getContext().getPackageName(), "rate_us", FitnessUtils.getBundleId());
 
     }
 

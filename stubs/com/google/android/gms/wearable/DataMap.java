@@ -26,10 +26,6 @@ public class DataMap {
         put(key, value);
     }
 
-    public Object get(String key) {
-        return values.get(key);
-    }
-
     private void put(String key, Object value) {
         Log.i(TAG, "data map " + key + " = " + value);
         values.put(key, value);

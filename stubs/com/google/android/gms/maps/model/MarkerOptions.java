@@ -40,18 +40,6 @@ public class MarkerOptions {
         return title;
     }
 
-    public BitmapDescriptor getIcon() {
-        return icon;
-    }
-
-    public float getAnchorU() {
-        return anchorU;
-    }
-
-    public float getAnchorV() {
-        return anchorV;
-    }
-
     @Override
     public String toString() {
         return "\"" + title + "\" at " + position + ", icon " + icon + ", anchor " + anchorU + ", " + anchorV;

@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.net.Uri;
@@ -20,6 +21,7 @@ import android.text.style.ForegroundColorSpan;
 import android.text.style.URLSpan;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alsavio.fitnessfamily.ActivitiesAndFragments.EndWorkoutActivity;
@@ -124,6 +126,14 @@ public class EndWorkoutTest extends AppSandbox {
         idle(1500);
         Dialog rateUs = ShadowDialog.getLatestDialog();
         assertTrue(rateUs instanceof FitnessRateUsDialog);
+        // the window holds the whole prompt, and its row the last smile at its full size
+        View panel = rateUs.findViewById(R.id.rate_us_bg);
+        ImageView happy = rateUs.findViewById(R.id.ib_rate_us_smiles_positive_rate);
+        Rect visible = new Rect();
+        panel.getGlobalVisibleRect(visible);
+        assertEquals(panel.getWidth(), visible.width());
+        happy.getGlobalVisibleRect(visible);
+        assertEquals(happy.getDrawable().getIntrinsicWidth() + happy.getPaddingLeft() + happy.getPaddingRight(), visible.width());
         assertFalse(done.isEnabled());
         rateUs.dismiss();
         idle(300);

@@ -2,6 +2,7 @@ package com.nortedex.rateusmanager;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -42,8 +43,20 @@ public class RateUsDialogTest {
         assertEquals(View.GONE, dialog.smilesView.getVisibility());
         assertEquals(View.VISIBLE, dialog.rateUsView.getVisibility());
 
+        assertTrue(dialog.tvAskMeLater.isShown());
         dialog.tvAskMeLater.performClick();
         assertEquals(Arrays.asList("happyButtonIdentifier", "rateUsAskMeLaterButtonHappyUser"), taps);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void promptOpeningOnTheRatePanelOffersBothLinks() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RateUsDialog dialog = new RateUsDialog(activity);
+        dialog.initForExistingUser(true);
+        dialog.show();
+        assertTrue(dialog.rateUsView.isShown());
+        assertTrue(dialog.tvAskMeLater.isShown());
+        assertTrue(dialog.tvDontAskMe.isShown());
     }
 }

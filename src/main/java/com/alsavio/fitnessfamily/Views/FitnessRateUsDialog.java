@@ -1,7 +1,9 @@
 package com.alsavio.fitnessfamily.Views;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.TextView;
 
 import com.alsavio.fitnessfamily.Managers.AppearanceManager;
@@ -14,6 +16,8 @@ public class FitnessRateUsDialog extends RateUsDialog {
 
     public FitnessRateUsDialog(Context context) {
         super(context);
+        // no inset frame around the content, which RateUsDialog sizes to the screen's width
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         AppearanceManager appearance = AppearanceManager.sharedInstance();
         setFont(appearance.getTypefaceForFontType(AppearanceManager.FontsType.FontTypeBold),
                 tvSmilesTitle, tvRateUsTitle, tvFeedbackTitle, btnRate, btnYes, btnNo);

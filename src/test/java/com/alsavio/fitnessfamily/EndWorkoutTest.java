@@ -2,6 +2,7 @@ package com.alsavio.fitnessfamily;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -143,12 +145,14 @@ public class EndWorkoutTest extends AppSandbox {
 
     @Test
     public void shareFliesOutTheButtonsThenSharesByEmailTwitterAndFacebook() throws Exception {
-        writeHistory(entry("h2", 2, now, 0));
+        writeHistory(entry("h1", 1, now, 0), entry("h2", 2, now, 0));
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EndWorkoutActivity withoutFacebook = open("h2");
+        EndWorkoutActivity withoutFacebook = open("h1");
         withoutFacebook.findViewById(R.id.ib_end_workout_great_share).performClick();
         assertEquals(View.GONE, withoutFacebook.findViewById(R.id.ib_end_workout_activity_share_to_facebook).getVisibility());
-        assertEquals(View.VISIBLE, withoutFacebook.findViewById(R.id.ib_end_workout_activity_share_to_twitter).getVisibility());
+        // a workout without a badge tweets the app's own share picture
+        withoutFacebook.findViewById(R.id.ib_end_workout_activity_share_to_twitter).performClick();
+        assertNotNull(BitmapFactory.decodeStream(app.getContentResolver().openInputStream(TweetComposer.lastTweetImage)));
 
         PackageInfo facebook = new PackageInfo();
         facebook.packageName = "com.facebook.katana";

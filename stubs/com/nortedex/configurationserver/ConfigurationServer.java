@@ -25,7 +25,12 @@ public class ConfigurationServer {
 
     private static HttpServer server;
 
-    public static synchronized void start() {
+    public static void start() {
+        start(CONFIGURATION_FILE);
+    }
+
+    /** Serves the given file in place of stubs/configuration/configuration.json. */
+    public static synchronized void start(final String configurationFile) {
         if (server != null) {
             return;
         }
@@ -38,7 +43,7 @@ public class ConfigurationServer {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
                 Log.i(TAG, exchange.getRequestMethod() + " " + exchange.getRequestURI());
-                byte[] body = Files.readAllBytes(Paths.get(CONFIGURATION_FILE));
+                byte[] body = Files.readAllBytes(Paths.get(configurationFile));
                 exchange.getResponseHeaders().set("Content-Type", "application/json");
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();

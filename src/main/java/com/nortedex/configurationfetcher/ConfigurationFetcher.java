@@ -1,6 +1,7 @@
 package com.nortedex.configurationfetcher;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -12,16 +13,18 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * Fetches the app's configuration JSON from the URL in string configuration_url: the rate-us
- * thresholds ("rateUs") and the analytics percentages ("analyticsPriority"). Until a fetch
- * succeeds the defaults hold.
+ * thresholds ("rateUs") and the analytics percentages ("analyticsPriority"). The last fetched
+ * configuration is kept and holds from the next start on; before any fetch the defaults hold.
  */
 public class ConfigurationFetcher {
     private static final String TAG = "ConfigurationFetcher";
     private static final int TIMEOUT_MILLIS = 2000;
+    private static final String KEY_CONFIGURATION = "configuration_fetcher.configuration";
 
     public interface DidFinishLoadingListener {
         void onLoadingDone();
@@ -41,6 +44,20 @@ public class ConfigurationFetcher {
 
     public void init(Context context) {
         this.context = context;
+        try {
+            apply(new JSONObject(preferences().getString(KEY_CONFIGURATION, "{}")));
+        } catch (JSONException e) {
+            Log.w(TAG, "kept configuration unreadable: " + e);
+        }
+    }
+
+    private SharedPreferences preferences() {
+        return context.getSharedPreferences("MyPreferences", Context.MODE_PRIVATE);
+    }
+
+    private void apply(JSONObject configuration) {
+        rateUsConfiguration = new RateUsConfiguration(configuration.optJSONObject("rateUs"));
+        analyticsPriority = new AnalyticsPriority(configuration.optJSONObject("analyticsPriority"));
     }
 
     /**
@@ -53,9 +70,9 @@ public class ConfigurationFetcher {
             @Override
             public void run() {
                 try {
-                    JSONObject configuration = new JSONObject(download(configurationUrl));
-                    rateUsConfiguration = new RateUsConfiguration(configuration.optJSONObject("rateUs"));
-                    analyticsPriority = new AnalyticsPriority(configuration.optJSONObject("analyticsPriority"));
+                    String configuration = download(configurationUrl);
+                    apply(new JSONObject(configuration));
+                    preferences().edit().putString(KEY_CONFIGURATION, configuration).apply();
                     Log.i(TAG, "configuration loaded");
                 } catch (Exception e) {
                     Log.w(TAG, "configuration not loaded, keeping the last one: " + e);

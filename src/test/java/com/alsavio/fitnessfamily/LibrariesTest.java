@@ -36,6 +36,8 @@ import com.nortedex.rateusmanager.RateUsManager;
 import com.nortedex.usermanager.model.usermanager.LocalF22User;
 import com.uservoice.uservoicesdk.UserVoice;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -164,22 +166,49 @@ public class LibrariesTest extends AppSandbox {
         assertEquals("don't ask counter reached", 0, cyclesUntilPrompt(activity));
     }
 
+    /** Starts the app's process again from the launcher; returns the App Launch events it sent. */
+    private int launchesTrackedAtNextStart() throws Exception {
+        clearStatics();
+        app.onCreate();
+        int launches = reported("App Launch", "App_ID").size();
+        launch();
+        return launches;
+    }
+
     @Test
-    public void appInstallThenLaunchAreTracked() throws Exception {
+    public void appInstallThenLaunchesAreTrackedAtTheServedPercentage() throws Exception {
         assertEquals(1, AnalyticsService.events.size());
         AnalyticsService.Event install = AnalyticsService.events.get(0);
         assertEquals("App Install", install.name);
         assertEquals("local-analytics-token-greatabspro", install.token);
         assertEquals("GreatAbsPro", install.properties.get("App_ID"));
 
-        app.onCreate();
-        assertEquals(2, AnalyticsService.events.size());
-        assertEquals("App Launch", AnalyticsService.events.get(1).name);
+        ConfigurationServer.start();
+        try {
+            launch();
+            assertEquals(1, launchesTrackedAtNextStart());
+            assertEquals(1, launchesTrackedAtNextStart());
+        } finally {
+            ConfigurationServer.stop();
+        }
+        File none = new File(app.getCacheDir(), "configuration.json");
+        Files.write(none.toPath(), "{\"analyticsPriority\": {\"appLaunchPercentage\": 0}}".getBytes("UTF-8"));
+        ConfigurationServer.start(none.getPath());
+        try {
+            launch();
+            assertEquals(0, launchesTrackedAtNextStart());
+            assertEquals(0, launchesTrackedAtNextStart());
+        } finally {
+            ConfigurationServer.stop();
+        }
+        assertTrue(reported("App Install", "App_ID").isEmpty());
     }
 
     @Test
     public void endWorkoutAndPurchaseEventsCarryTheReport() throws Exception {
-        FitnessUtils.writeToPreference("referrer", "utm_source=family&utm_medium=cross");
+        app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+                .putExtra("referrer", "utm_source=PushupsPro&utm_campaign=menu"));
+        idle(0);
         installFamilyApp("Run5K");
         FitnessUtils.writeToPreference("active_workout_id", 6);
         writeHistory(entry("h1", 3, System.currentTimeMillis(), 0));
@@ -189,10 +218,11 @@ public class LibrariesTest extends AppSandbox {
 
         JSONObject report = AnalyticsService.events.get(1).properties;
         assertEquals("End Workout", AnalyticsService.events.get(1).name);
-        assertEquals("family", report.get("utm_source"));
-        assertEquals("cross", report.get("utm_medium"));
+        assertEquals("PushupsPro", report.get("utm_source"));
+        assertEquals("menu", report.get("utm_campaign"));
+        assertEquals("none", report.get("utm_medium"));
         assertEquals("none", report.get("utm_term"));
-        assertEquals("none", report.get("utm_campaign"));
+        assertEquals("none", report.get("utm_content"));
         assertEquals("Google Play", report.get("App Store"));
         assertEquals("YES", report.get("Run5K"));
         assertEquals("NO", report.get("PushupsPro"));

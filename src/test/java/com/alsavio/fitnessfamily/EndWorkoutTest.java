@@ -218,6 +218,11 @@ public class EndWorkoutTest extends AppSandbox {
         idle(1100);
         assertEquals(View.VISIBLE, openMap.getVisibility());
         assertEquals(3, cells.getChildCount());
+
+        // every point of low accuracy: the screen opens with no route drawn
+        writeHistory(entry("run", 1, now, 1.11, 52.0, 4.0, 52.005, 4.0, 52.01, 4.0).replace("\"accuracy\":5", "\"accuracy\":80"));
+        map = ((SupportMapFragment) open("run").getSupportFragmentManager().findFragmentById(R.id.end_activity_workout_map)).getMap();
+        assertTrue(map.markers.isEmpty());
     }
 
     @Test

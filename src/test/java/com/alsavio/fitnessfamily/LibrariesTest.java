@@ -3,6 +3,7 @@ package com.alsavio.fitnessfamily;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Semaphore;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -295,6 +297,28 @@ public class LibrariesTest extends AppSandbox {
         assertEquals("Dana", user.getUserName());
         assertEquals(61.5, user.getUserWeight(), 0);
         assertFalse(user.isMetricWeight());
+
+        // an import that outlasts the splash's 3 s limit still lands, and the main screen opens once
+        FitnessUtils.getSharedPreferences().edit().remove(LocalF22User.KEY_F22U_NAME).commit();
+        Robolectric.buildContentProvider(SlowFamilyProfile.class).create("com.alsavio.fitnessfamily.Run5K.user");
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        shadowOf((VideoView) splash.findViewById(R.id.splash_video_view)).getOnCompletionListener().onCompletion(null);
+        idle(3000);
+        assertNotNull(shadowOf(splash).getNextStartedActivity());
+        SlowFamilyProfile.answer.release();
+        assertNull(waitForNextActivity(splash));
+        assertEquals("Dana", LocalF22User.get().getUserName());
+    }
+
+    /** The same profile, answered only when the test lets it. */
+    public static class SlowFamilyProfile extends FamilyProfile {
+        static final Semaphore answer = new Semaphore(0);
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            answer.acquireUninterruptibly();
+            return super.query(uri, projection, selection, args, sortOrder);
+        }
     }
 
     @Test

@@ -103,6 +103,11 @@ public class ScreensTest extends AppSandbox {
         assertTrue(ShadowDialog.getLatestDialog() instanceof MapShareDialog && ShadowDialog.getLatestDialog().isShowing());
         root.findViewById(R.id.map_fragment_back).performClick();
         assertTrue(details.isFinishing());
+
+        // every point of low accuracy: the run's numbers show, with no route drawn
+        writeHistory(run(2.5, "123.6").replace("\"accuracy\":5", "\"accuracy\":80"));
+        map = ((SupportMapFragment) details("2.5", "km", "124").getSupportFragmentManager().findFragmentById(R.id.map_fragment_google_map)).getMap();
+        assertTrue(map.markers.isEmpty());
     }
 
     @Test

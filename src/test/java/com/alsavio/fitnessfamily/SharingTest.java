@@ -20,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.alsavio.fitnessfamily.ActivitiesAndFragments.MainActivity;
+import com.alsavio.fitnessfamily.Managers.DataManager;
 import com.alsavio.fitnessfamily.Views.BadgeViewDialog;
 import com.alsavio.fitnessfamily.Views.HistoryShareDialog;
 import com.facebook.share.model.ShareOpenGraphContent;
@@ -65,8 +66,10 @@ public class SharingTest extends AppSandbox {
     @Test
     public void achievedBadgeOpensItsDialogWhichSharesAndCleansUp() throws Exception {
         writeHistory(entry("a", 2, T, 0));
+        DataManager.sharedInstance().getWorkoutByID(12).badgeName = "";
         MainActivity main = openMenu(2);
         ViewGroup badges = main.findViewById(R.id.fragment_list_container);
+        assertEquals(View.INVISIBLE, badges.getChildAt(5).getVisibility());
         badges.getChildAt(1).performClick();
         assertNull(ShadowDialog.getLatestDialog());
         badges.getChildAt(0).performClick();

@@ -109,6 +109,8 @@ public class EndWorkoutActivity extends BaseActivity {
     private int markerHeight;
     //share images reference
     private Uri mSharedImageUri;
+    //posts the delayed rate-us and badge dialog steps
+    private final Handler mHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -247,7 +249,7 @@ public class EndWorkoutActivity extends BaseActivity {
         // Done stays disabled until the badge dialog opens. Without a badge, it is re-enabled once
         // the 500 ms delay runs.
         tvDone.setEnabled(false);
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -280,7 +282,7 @@ public class EndWorkoutActivity extends BaseActivity {
      * a rate-us dismissal and 0 otherwise.
      */
     private void showBadgeDialogWithDelay(boolean delayNeeded) {
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
 
             @Override
             public void run() {
@@ -473,6 +475,8 @@ public class EndWorkoutActivity extends BaseActivity {
         mapBounds = new LatLngBounds.Builder();
 
         final ArrayList<RunningActivityLocation> highAccuracyLocationArray = GPSManager.sharedInstance().getLocationArrayWithHighAccuracy(mHistoryData.runLocationPointsArray);
+        // With no high-accuracy location there is no route to draw or frame.
+        if (highAccuracyLocationArray.isEmpty()) return;
 
         final ArrayList<PolylineOptions> listOfPointsBG = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, true);
         final ArrayList<PolylineOptions> listOfPoints = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, false);
@@ -486,7 +490,7 @@ public class EndWorkoutActivity extends BaseActivity {
             }
         }
 
-        // The high-accuracy list must be non-empty, since both markers index it. The start icon is
+        // The high-accuracy list is non-empty here, since both markers index it. The start icon is
         // centred and the finish icon anchored at its bottom-right corner.
         mGoogleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(highAccuracyLocationArray.get(0).getLocation().getLatitude(),
@@ -671,6 +675,8 @@ public class EndWorkoutActivity extends BaseActivity {
         FitnessUtils.writeToPreference(IS_END_WORKOUT_ACTIVITY_RUNNING, false);
         // Removes the temporary image created for mail or Twitter sharing, if one was made.
         FitnessUtils.deleteTempImageFromUriIfPossible(mSharedImageUri);
+        // Drops the pending rate-us and badge dialog steps, so none opens on a closed screen.
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

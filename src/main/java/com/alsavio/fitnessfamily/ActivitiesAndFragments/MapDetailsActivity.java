@@ -173,6 +173,8 @@ public class MapDetailsActivity extends BaseActivity {
     private void addLines() {
         mapBounds = new LatLngBounds.Builder();
         ArrayList<RunningActivityLocation> highAccuracyLocationArray = GPSManager.sharedInstance().getLocationArrayWithHighAccuracy(mHistoryData.runLocationPointsArray);
+        // With no high-accuracy location there is no route to draw or frame.
+        if (highAccuracyLocationArray.isEmpty()) return;
         ArrayList<PolylineOptions> listOfPointsBG = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, true);
         ArrayList<PolylineOptions> listOfPoints = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, false);
 
@@ -189,8 +191,7 @@ public class MapDetailsActivity extends BaseActivity {
             }
         }
 
-        // Requires at least one high-accuracy location; an empty list throws
-        // IndexOutOfBoundsException here.
+        // The list holds at least one high-accuracy location here.
         mGoogleMap.addMarker(new MarkerOptions()
                 .position(new LatLng(highAccuracyLocationArray.get(0).getLocation().getLatitude(), highAccuracyLocationArray.get(0).getLocation().getLongitude()))
                 .title("Start")

@@ -259,7 +259,10 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
 
     @Override
     public void onImportUser() {
-        userImportFinish = true;
-        checkIfSplashIsDone();
+        // After the 3s timeout has already set the flag, a late import does not re-check.
+        if (!userImportFinish) {
+            userImportFinish = true;
+            checkIfSplashIsDone();
+        }
     }
 }

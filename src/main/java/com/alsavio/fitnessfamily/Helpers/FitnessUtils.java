@@ -1345,8 +1345,6 @@ public class FitnessUtils
 			{
 				uri = null;
 
-				FileOutputStream outPut = null;
-
 				Bitmap bitmap;
 				if (mapBitmap != null)
 				{
@@ -1363,21 +1361,21 @@ public class FitnessUtils
 				File file = new File(Environment.getExternalStorageDirectory() + "/.fitness22",
 						TextUtils.isEmpty(workoutInfo.badgeName) ? "mapShare.png"
 								: workoutInfo.badgeName.replace("/", "_").replace(" ", "") + ".png");
-				try
+				// If the target directory is missing or not writable, opening the stream
+				// throws. The exception is printed, no file exists, and null is returned.
+				try (FileOutputStream outPut = new FileOutputStream(file))
 				{
-					// If the target directory is missing or not writable, opening the stream
-					// throws. The exception is printed, no file exists, and null is returned.
-					outPut = new FileOutputStream(file);
 					if (bitmap != null)
 					{
 						// PNG is lossless, so the quality value 80 is ignored by compress().
 						bitmap.compress(Bitmap.CompressFormat.PNG, 80, outPut);
 					}
 					outPut.flush();
-					outPut.close();
 				} catch (IOException e)
 				{
 					e.printStackTrace();
+					// An earlier or partly written image is not shared.
+					file.delete();
 				}
 
 

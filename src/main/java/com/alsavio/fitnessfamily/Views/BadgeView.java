@@ -85,6 +85,8 @@ public class BadgeView extends LinearLayout {
     public void setVisualContentForWinsDisplay(WorkoutInfo workoutInfo, boolean isAchieved, AppearanceManager.BadgeSize badgeSize) {
         setOrientation(LinearLayout.VERTICAL);
         setVisualContentForWorkout(workoutInfo, isAchieved, badgeSize, true);
+        // With no badge name the view was left INVISIBLE and holds no text to arrange.
+        if (TextUtils.isEmpty(mWorkoutInfo.badgeName)) return;
         String s = mWorkoutInfo.badgeName.toUpperCase();
         String[] split = s.split(" ");
         // A first word longer than five letters with a following word is split onto two lines, and

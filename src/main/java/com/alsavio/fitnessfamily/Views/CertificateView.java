@@ -258,16 +258,16 @@ public class CertificateView {
             // The file name is fixed, so each share overwrites the previous certificate. The
             // ".fitness22" directory must already exist, because FileOutputStream does not create
             // parent directories. If it is missing, opening the stream throws, the exception is
-            // caught, and no file is written.
+            // caught, and no file is left.
             File f = new File(Environment.getExternalStorageDirectory() + "/.fitness22/", "cer.jpg");
-            try {
-                FileOutputStream strm = new FileOutputStream(f);
-                bm.compress(Bitmap.CompressFormat.PNG, 80, strm);
+            try (FileOutputStream strm = new FileOutputStream(f)) {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, strm);
                 strm.flush();
-                strm.close();
 
             } catch (Exception e) {
                 e.printStackTrace();
+                // An earlier or partly written certificate is not shared.
+                f.delete();
             }
             if (f.exists()) {
                 certificateUri = Uri.fromFile(f);

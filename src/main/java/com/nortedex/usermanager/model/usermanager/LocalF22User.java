@@ -136,13 +136,10 @@ public class LocalF22User {
     public boolean setUserImage(Bitmap bitmap) {
     	boolean result = true;
     	File file = new File(this.mContext.getFilesDir() + File.separator + IMAGE_FILE_NAME);
-		FileOutputStream fos;
-		try {
-			fos = new FileOutputStream(file);
+		try (FileOutputStream fos = new FileOutputStream(file)) {
 			// Each call replaces the previous image at the same path that getUserImage reads, as
 			// JPEG at quality 85.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 85, fos);
-			fos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			result = false;

@@ -219,10 +219,12 @@ public class EndWorkoutTest extends AppSandbox {
         assertEquals(View.VISIBLE, openMap.getVisibility());
         assertEquals(3, cells.getChildCount());
 
-        // every point of low accuracy: the screen opens with no route drawn
+        // every point of low accuracy: the screen opens with no route drawn, and none to open
         writeHistory(entry("run", 1, now, 1.11, 52.0, 4.0, 52.005, 4.0, 52.01, 4.0).replace("\"accuracy\":5", "\"accuracy\":80"));
-        map = ((SupportMapFragment) open("run").getSupportFragmentManager().findFragmentById(R.id.end_activity_workout_map)).getMap();
+        end = open("run");
+        map = ((SupportMapFragment) end.getSupportFragmentManager().findFragmentById(R.id.end_activity_workout_map)).getMap();
         assertTrue(map.markers.isEmpty());
+        assertEquals(View.GONE, end.findViewById(R.id.iv_end_workout_open_map).getVisibility());
     }
 
     @Test

@@ -14,12 +14,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.drawable.BitmapDrawable;
 import android.provider.MediaStore;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -98,16 +100,26 @@ public class ScreensTest extends AppSandbox {
         assertEquals(Arrays.asList(52.1, 4.3, 52.12, 4.32), Arrays.asList(start.latitude, start.longitude, finish.latitude, finish.longitude));
 
         idle(100);
+        PackageInfo facebook = new PackageInfo();
+        facebook.packageName = "com.facebook.katana";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(facebook);
         root.findViewById(R.id.map_details_btn_share).performClick();
         idle(100);
-        assertTrue(ShadowDialog.getLatestDialog() instanceof MapShareDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof MapShareDialog && share.isShowing());
+        // after Facebook the picture is still shown, and can be shared on
+        share.findViewById(R.id.ib_map_share_dialog_facebook).performClick();
+        assertFalse(((BitmapDrawable) ((ImageView) share.findViewById(R.id.iv_map_share_dialog_image)).getDrawable()).getBitmap().isRecycled());
         root.findViewById(R.id.map_fragment_back).performClick();
         assertTrue(details.isFinishing());
 
-        // every point of low accuracy: the run's numbers show, with no route drawn
+        // every point of low accuracy: the run's numbers show, with no route drawn or shared
         writeHistory(run(2.5, "123.6").replace("\"accuracy\":5", "\"accuracy\":80"));
-        map = ((SupportMapFragment) details("2.5", "km", "124").getSupportFragmentManager().findFragmentById(R.id.map_fragment_google_map)).getMap();
+        details = details("2.5", "km", "124");
+        map = ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map_fragment_google_map)).getMap();
         assertTrue(map.markers.isEmpty());
+        idle(100);
+        assertFalse(details.findViewById(R.id.map_details_btn_share).isEnabled());
     }
 
     @Test

@@ -456,7 +456,8 @@ public class EndWorkoutActivity extends BaseActivity {
             mapViewLayoutParams.height = AppearanceManager.sharedInstance().getRealScreenSize()[1];
             mapContainer.setY(mapContainer.getY() - paddingTop);
 
-            addMapRoute();
+            // With no route drawn, the map is not offered for opening or sharing.
+            if (!addMapRoute()) return;
 
             ivOpenMap.setVisibility(View.VISIBLE);
             ivOpenMap.setOnClickListener(new View.OnClickListener() {
@@ -469,14 +470,14 @@ public class EndWorkoutActivity extends BaseActivity {
 
     }
 
-    private void addMapRoute() {
+    private boolean addMapRoute() {
         // Bounds are rebuilt here from the foreground polylines only. Every later camera fit
         // reuses them.
         mapBounds = new LatLngBounds.Builder();
 
         final ArrayList<RunningActivityLocation> highAccuracyLocationArray = GPSManager.sharedInstance().getLocationArrayWithHighAccuracy(mHistoryData.runLocationPointsArray);
         // With no high-accuracy location there is no route to draw or frame.
-        if (highAccuracyLocationArray.isEmpty()) return;
+        if (highAccuracyLocationArray.isEmpty()) return false;
 
         final ArrayList<PolylineOptions> listOfPointsBG = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, true);
         final ArrayList<PolylineOptions> listOfPoints = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, false);
@@ -520,6 +521,7 @@ public class EndWorkoutActivity extends BaseActivity {
                 mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mapBounds.build(), (int) (markerHeight * 1.2f)), 1500, null);
             }
         });
+        return true;
     }
 
     private void changeMapVisibleState() {

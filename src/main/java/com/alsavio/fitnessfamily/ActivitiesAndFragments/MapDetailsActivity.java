@@ -71,7 +71,7 @@ public class MapDetailsActivity extends BaseActivity {
         btnShare = (ImageView) FitnessUtils.findView(this, R.id.map_details_btn_share);
         mapContainer = (FrameLayout) FitnessUtils.findView(this, R.id.map_fragment_map_container);
 
-        // Stays disabled until the map's first load callback in setUpMap() enables it.
+        // Stays disabled until the map's first load callback in setUpMap() enables it for a route.
         btnShare.setEnabled(false);
         setUpMap();
         setUpDescription();
@@ -157,10 +157,11 @@ public class MapDetailsActivity extends BaseActivity {
             // value so the bounds fit this enlarged map.
             mapLayoutParams.width = AppearanceManager.sharedInstance().getRealScreenSize()[0] + FitnessUtils.dpToPix(200);
 
-            addLines();
+            // With no route drawn there is nothing to share, so Share stays disabled.
+            final boolean hasRoute = addLines();
             mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
                 public void onMapLoaded() {
-                    btnShare.setEnabled(true);
+                    btnShare.setEnabled(hasRoute);
                 }
             });
         }
@@ -170,11 +171,11 @@ public class MapDetailsActivity extends BaseActivity {
      * Background polylines are added first so the foreground lines draw over them. The camera
      * bounds come only from the foreground lines' points.
      */
-    private void addLines() {
+    private boolean addLines() {
         mapBounds = new LatLngBounds.Builder();
         ArrayList<RunningActivityLocation> highAccuracyLocationArray = GPSManager.sharedInstance().getLocationArrayWithHighAccuracy(mHistoryData.runLocationPointsArray);
         // With no high-accuracy location there is no route to draw or frame.
-        if (highAccuracyLocationArray.isEmpty()) return;
+        if (highAccuracyLocationArray.isEmpty()) return false;
         ArrayList<PolylineOptions> listOfPointsBG = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, true);
         ArrayList<PolylineOptions> listOfPoints = GPSManager.sharedInstance().drawOnMap(highAccuracyLocationArray, false);
 
@@ -220,6 +221,7 @@ public class MapDetailsActivity extends BaseActivity {
         mGoogleMap.setPadding(paddingHorizontal, 0, paddingHorizontal, 0);
 
         mGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(mapBounds.build(), mapWidth, mapHeight, (int) (markerHeight * 1.2f)));
+        return true;
     }
 
 

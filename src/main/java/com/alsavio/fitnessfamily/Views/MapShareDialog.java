@@ -128,7 +128,9 @@ public class MapShareDialog extends BaseDialog implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ib_map_share_dialog_facebook:
-                FitnessUtils.sharePhotoToFacebook(mActivity, mShareBitmap);
+                // A copy, since the share recycles what it is given and the dialog still shows
+                // and shares this picture.
+                FitnessUtils.sharePhotoToFacebook(mActivity, mShareBitmap.copy(mShareBitmap.getConfig(), false));
                 break;
 
             case R.id.ib_map_share_dialog_twitter:

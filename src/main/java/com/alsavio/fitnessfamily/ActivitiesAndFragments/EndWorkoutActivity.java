@@ -443,7 +443,7 @@ public class EndWorkoutActivity extends BaseActivity {
 
     private void setUpMap() {
         mapContainer.setVisibility(View.VISIBLE);
-        SupportMapFragment fragment = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.end_activity_workout_map));
+        SupportMapFragment fragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.end_activity_workout_map);
         // The route and the open-map button are set up only when a map instance is returned.
         mGoogleMap = fragment.getMap();
 
@@ -452,7 +452,7 @@ public class EndWorkoutActivity extends BaseActivity {
 
             // One 5.5th of the screen height: 1920 px gives 349. The container is made full-screen
             // height and shifted up by this amount, matching the closed state in openCloseMap.
-            paddingTop = (int) (((float) AppearanceManager.sharedInstance().getRealScreenSize()[1] / 5.5f) * 1);
+            paddingTop = (int) (AppearanceManager.sharedInstance().getRealScreenSize()[1] / 5.5f);
             mapViewLayoutParams.height = AppearanceManager.sharedInstance().getRealScreenSize()[1];
             mapContainer.setY(mapContainer.getY() - paddingTop);
 
@@ -554,7 +554,7 @@ public class EndWorkoutActivity extends BaseActivity {
                 parent.setLayoutParams(lp);
                 // With spacer weight 1 the offset equals paddingTop from setUpMap. At 0 the map
                 // sits at the top.
-                float y = (((float) AppearanceManager.sharedInstance().getRealScreenSize()[1]) / 5.5f) * emptyLp.weight;
+                float y = (AppearanceManager.sharedInstance().getRealScreenSize()[1] / 5.5f) * emptyLp.weight;
                 mapContainer.setY(-y);
             }
 

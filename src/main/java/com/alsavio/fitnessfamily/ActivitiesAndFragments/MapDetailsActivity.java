@@ -63,13 +63,13 @@ public class MapDetailsActivity extends BaseActivity {
         // Must run before setUpMap() and setUpDescription(), because both read mHistoryData.
         mHistoryData = getHistoryData();
 
-        back = (ImageView) FitnessUtils.findView(this, R.id.map_fragment_back);
-        distanceUnit = (TextView) FitnessUtils.findView(this, R.id.map_details_distance_unit);
-        kmCount = (TextView) FitnessUtils.findView(this, R.id.map_details_distance_count);
-        calCount = (TextView) FitnessUtils.findView(this, R.id.map_details_calories_count);
-        timeCount = (TextView) FitnessUtils.findView(this, R.id.map_details_time_count);
-        btnShare = (ImageView) FitnessUtils.findView(this, R.id.map_details_btn_share);
-        mapContainer = (FrameLayout) FitnessUtils.findView(this, R.id.map_fragment_map_container);
+        back = FitnessUtils.findView(this, R.id.map_fragment_back);
+        distanceUnit = FitnessUtils.findView(this, R.id.map_details_distance_unit);
+        kmCount = FitnessUtils.findView(this, R.id.map_details_distance_count);
+        calCount = FitnessUtils.findView(this, R.id.map_details_calories_count);
+        timeCount = FitnessUtils.findView(this, R.id.map_details_time_count);
+        btnShare = FitnessUtils.findView(this, R.id.map_details_btn_share);
+        mapContainer = FitnessUtils.findView(this, R.id.map_fragment_map_container);
 
         // Stays disabled until the map's first load callback in setUpMap() enables it for a route.
         btnShare.setEnabled(false);

@@ -72,8 +72,8 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
             //Set Layout for this activity
             setContentView(R.layout.activity_splash);
 
-            videoView = (AspectRatioVideoView) FitnessUtils.findView(this, R.id.splash_video_view);
-            logo = (ImageView) FitnessUtils.findView(this, R.id.splash_iv_logo);
+            videoView = FitnessUtils.findView(this, R.id.splash_video_view);
+            logo = FitnessUtils.findView(this, R.id.splash_iv_logo);
 
             //load data
             DataManager.sharedInstance().initialLoadWithDelegate(this);
@@ -181,7 +181,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
 
     private void fitVideoToScreenWidth() {
         // Scale the 1242x280 video to the screen width
-        double scaleFactor = ((double) AppearanceManager.sharedInstance().getRealScreenSize()[0]) / 1242.0;
+        double scaleFactor = AppearanceManager.sharedInstance().getRealScreenSize()[0] / 1242.0;
         videoView.getLayoutParams().width = (int) (1242.0 * scaleFactor);
         videoView.getLayoutParams().height = (int) (280.0 * scaleFactor);
     }

@@ -577,7 +577,7 @@ public class FitnessUtils
 
 	public static double convertKiloToMiles(double km)
 	{
-		double distanceMiles = (double) (0.621371 * km);
+		double distanceMiles = 0.621371 * km;
 		distanceMiles = GPSManager.sharedInstance().roundTotalKilometers(distanceMiles);
 		// For example, 5 km is 3.106855 mi before rounding. Anything that rounds below 0.01,
 		// including 0 km, is returned as 0.01.

@@ -47,13 +47,13 @@ public class BadgeViewDialog extends BaseDialog implements View.OnClickListener 
 
         // Create view
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_badge, null);
-        textView = (TextView) FitnessUtils.findView(view, R.id.tv_dialog_sharing);
-        badgeView = (BadgeView) FitnessUtils.findView(view, R.id.bv_share_dialog);
-        tvProgram = (TextView) FitnessUtils.findView(view, R.id.tv_dialog_sharing_program);
+        textView = FitnessUtils.findView(view, R.id.tv_dialog_sharing);
+        badgeView = FitnessUtils.findView(view, R.id.bv_share_dialog);
+        tvProgram = FitnessUtils.findView(view, R.id.tv_dialog_sharing_program);
         // The badge caption is hidden because the dialog's own text views show the name.
         badgeView.setTextVisibility(View.GONE);
 
-        ImageView ivClose = (ImageView) FitnessUtils.findView(view, R.id.tv_dialog_badge_sharing_close);
+        ImageView ivClose = FitnessUtils.findView(view, R.id.tv_dialog_badge_sharing_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -62,17 +62,17 @@ public class BadgeViewDialog extends BaseDialog implements View.OnClickListener 
         });
 
         // Button - share with facebook
-        ImageButton facebookButton = (ImageButton) FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_facebook);
+        ImageButton facebookButton = FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_facebook);
         // The Facebook button is shown only when checkIfFacebookApp returns true.
         facebookButton.setVisibility(FitnessUtils.checkIfFacebookApp() ? View.VISIBLE : View.GONE);
         facebookButton.setOnClickListener(this);
 
         // Button - share with twitter
-        ImageButton twitterButton = (ImageButton) FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_twitter);
+        ImageButton twitterButton = FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_twitter);
         twitterButton.setOnClickListener(this);
 
         // Button - share with email
-        ImageButton emailButton = (ImageButton) FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_email);
+        ImageButton emailButton = FitnessUtils.findView(view, R.id.b_dialog_badge_share_with_email);
         emailButton.setOnClickListener(this);
 
 

@@ -59,11 +59,11 @@ public class CertificateView {
 
         View view = LayoutInflater.from(context).inflate(R.layout.view_finish_line, null);
 
-        ImageView finishMedalImageView = (ImageView) FitnessUtils.findView(view, R.id.iv_finish_line_medal);
-        TextView finishTitleLabel = (TextView) FitnessUtils.findView(view, R.id.tv_finish_line_greeting);
-        TextView finishFirstSubtitleLabel = (TextView) FitnessUtils.findView(view, R.id.tv_finish_line_complement);
-        TextView finishSecondSubtitleLabel = (TextView) FitnessUtils.findView(view, R.id.tv_finish_line_program);
-        TextView finishCertificateButton = (TextView) FitnessUtils.findView(view, R.id.tv_finish_line_share);
+        ImageView finishMedalImageView = FitnessUtils.findView(view, R.id.iv_finish_line_medal);
+        TextView finishTitleLabel = FitnessUtils.findView(view, R.id.tv_finish_line_greeting);
+        TextView finishFirstSubtitleLabel = FitnessUtils.findView(view, R.id.tv_finish_line_complement);
+        TextView finishSecondSubtitleLabel = FitnessUtils.findView(view, R.id.tv_finish_line_program);
+        TextView finishCertificateButton = FitnessUtils.findView(view, R.id.tv_finish_line_share);
 
         finishTitleLabel.setTextColor(isEnable ? CSColor.rgb(234, 248, 9) : CSColor.rgba(1f, 1f, 1f, 0.6f));
         finishSecondSubtitleLabel.setTextColor(isEnable ? Color.WHITE : CSColor.rgba(1f, 1f, 1f, 0.5f));

@@ -35,10 +35,10 @@ public class GeneralDialog extends BaseDialog {
         super(context, R.style.Theme_Dialog_WithAnimation);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_general, null);
-        tvTitle = (TextView) FitnessUtils.findView(view, R.id.tv_general_dialog_title);
-        tvMessage = (TextView) FitnessUtils.findView(view, R.id.tv_general_dialog_message);
-        tvButton = (TextView) FitnessUtils.findView(view, R.id.tv_general_dialog_button);
-        tvCancel = (TextView) FitnessUtils.findView(view, R.id.tv_general_dialog_cancel);
+        tvTitle = FitnessUtils.findView(view, R.id.tv_general_dialog_title);
+        tvMessage = FitnessUtils.findView(view, R.id.tv_general_dialog_message);
+        tvButton = FitnessUtils.findView(view, R.id.tv_general_dialog_button);
+        tvCancel = FitnessUtils.findView(view, R.id.tv_general_dialog_cancel);
 
         tvButton.setOnClickListener(new View.OnClickListener() {
             @Override

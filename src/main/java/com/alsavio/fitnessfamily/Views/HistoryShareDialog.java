@@ -29,7 +29,7 @@ public class HistoryShareDialog extends BaseDialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setActivity(activity);
         View v = LayoutInflater.from(activity).inflate(R.layout.history_share_dialog, null);
-        ImageButton facebookSharing = (ImageButton) FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_facebook);
+        ImageButton facebookSharing = FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_facebook);
         facebookSharing.setVisibility(!FitnessUtils.checkIfFacebookApp() ? View.GONE : View.VISIBLE);
         facebookSharing.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -38,7 +38,7 @@ public class HistoryShareDialog extends BaseDialog {
             }
         });
 
-        ImageButton twitterSharing = (ImageButton) FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_twitter);
+        ImageButton twitterSharing = FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_twitter);
         twitterSharing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -46,7 +46,7 @@ public class HistoryShareDialog extends BaseDialog {
             }
         });
 
-        ImageButton emailSharing = (ImageButton) FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_email);
+        ImageButton emailSharing = FitnessUtils.findView(v, R.id.history_dialog_btn_share_with_email);
         emailSharing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

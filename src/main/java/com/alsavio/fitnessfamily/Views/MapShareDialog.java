@@ -42,10 +42,10 @@ public class MapShareDialog extends BaseDialog implements View.OnClickListener {
         mShareBitmap = FitnessUtils.getMapViewForShare(activity, getShareCells(), historyData, mapBitmap);
 
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_map_share, null);
-        ImageView ivImage = (ImageView) FitnessUtils.findView(view, R.id.iv_map_share_dialog_image);
+        ImageView ivImage = FitnessUtils.findView(view, R.id.iv_map_share_dialog_image);
         ivImage.setImageBitmap(mShareBitmap);
 
-        ImageView ivClose = (ImageView) FitnessUtils.findView(view, R.id.iv_map_share_dialog_close);
+        ImageView ivClose = FitnessUtils.findView(view, R.id.iv_map_share_dialog_close);
         ivClose.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -53,10 +53,10 @@ public class MapShareDialog extends BaseDialog implements View.OnClickListener {
             }
         });
 
-        ImageButton facebookButton = (ImageButton) FitnessUtils.findView(view, R.id.ib_map_share_dialog_facebook);
+        ImageButton facebookButton = FitnessUtils.findView(view, R.id.ib_map_share_dialog_facebook);
         facebookButton.setVisibility(FitnessUtils.checkIfFacebookApp() ? View.VISIBLE : View.GONE);
-        ImageButton twitterButton = (ImageButton) FitnessUtils.findView(view, R.id.ib_map_share_dialog_twitter);
-        ImageButton emailButton = (ImageButton) FitnessUtils.findView(view, R.id.ib_map_share_dialog_email);
+        ImageButton twitterButton = FitnessUtils.findView(view, R.id.ib_map_share_dialog_twitter);
+        ImageButton emailButton = FitnessUtils.findView(view, R.id.ib_map_share_dialog_email);
         for (ImageButton button : new ImageButton[]{facebookButton, twitterButton, emailButton}) {
             button.setOnClickListener(this);
             LollipopAndAboveRippleView.on(button).setColor(ContextCompat.getColor(getContext(), R.color.white_ripple)).create();

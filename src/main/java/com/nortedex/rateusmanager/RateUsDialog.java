@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -41,7 +42,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
     public RateUsDialog(Context context) {
         super(context);
         // requestFeature must run before setContentView, or the platform throws.
-        getWindow().requestFeature(1);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_rate_us);
         this.bg = (FrameLayout) findViewById(R.id.rate_us_bg);
         this.smilesView = findViewById(R.id.ll_rate_us_smiles_view);
@@ -69,7 +70,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
         this.btnRate.setOnClickListener(this);
         this.btnYes.setOnClickListener(this);
         this.btnNo.setOnClickListener(this);
-        WindowManager wm = (WindowManager) context.getSystemService("window");
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         // Forces the container to the full screen width in pixels. On a 1080-pixel-wide display it
@@ -99,8 +100,8 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
      */
     public void initForExistingUser(boolean askMeLater) {
         if (askMeLater) {
-            this.smilesView.setVisibility(8);
-            this.rateUsView.setVisibility(0);
+            this.smilesView.setVisibility(View.GONE);
+            this.rateUsView.setVisibility(View.VISIBLE);
         }
         this.isOnSecondScreen = askMeLater;
         this.tvRateUsTitle.setText(R.string.cool_thanks);
@@ -216,9 +217,9 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
             public void onAnimationEnd(Animation animation) {
                 // The smiles panel is hidden (GONE) only after its shrink ends, and only then is
                 // the next panel shown and expanded. This keeps the two from appearing together.
-                RateUsDialog.this.smilesView.setVisibility(8);
+                RateUsDialog.this.smilesView.setVisibility(View.GONE);
                 Animation expandAnim = AnimationUtils.loadAnimation(RateUsDialog.this.getContext(), RateUsDialog.this.getAnimID("rate_dialog_expand"));
-                nextView.setVisibility(0);
+                nextView.setVisibility(View.VISIBLE);
                 nextView.startAnimation(expandAnim);
             }
         });

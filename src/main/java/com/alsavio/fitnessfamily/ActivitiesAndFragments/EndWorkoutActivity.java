@@ -16,6 +16,7 @@ import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
@@ -127,8 +128,8 @@ public class EndWorkoutActivity extends BaseActivity {
 
         setContentView(R.layout.activity_end_workout_great);
 
-        // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        // The window fills the screen.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         ImageButton ibTwitter = (ImageButton) findViewById(R.id.ib_end_workout_activity_share_to_twitter);
         ImageButton ibFacebook = FitnessUtils.findView(this, R.id.ib_end_workout_activity_share_to_facebook);

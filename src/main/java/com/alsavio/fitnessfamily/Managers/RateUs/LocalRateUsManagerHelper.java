@@ -3,6 +3,7 @@ package com.alsavio.fitnessfamily.Managers.RateUs;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.alsavio.fitnessfamily.BuildConfig;
 import com.alsavio.fitnessfamily.Helpers.FitnessApplication;
 import com.alsavio.fitnessfamily.Helpers.FitnessUtils;
 import com.alsavio.fitnessfamily.Helpers.UserVoiceUtils;
@@ -54,8 +55,8 @@ public class LocalRateUsManagerHelper implements RateUsManagerHelper {
 
     @Override
     public int getAppVersionCode() {
-        // Hard-coded value that does not follow the installed package's version code.
-        return 31;
+        // The build's version code, not the installed package's.
+        return BuildConfig.VERSION_CODE;
     }
 
     @Override

@@ -121,23 +121,23 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
         int viewID = view.getId();
         // IDs are resolved by name in the app's package, so these strings must match the layout's
         // id names exactly.
-        if (viewID == getRecourseID("ib_rate_us_smiles_negative_rate")) {
+        if (viewID == getResourceID("ib_rate_us_smiles_negative_rate")) {
             smileClicked("sadButtonIdentifier");
-        } else if (viewID == getRecourseID("ib_rate_us_smiles_neutral_rate")) {
+        } else if (viewID == getResourceID("ib_rate_us_smiles_neutral_rate")) {
             smileClicked("indifferentButtonIdentifier");
-        } else if (viewID == getRecourseID("ib_rate_us_smiles_positive_rate")) {
+        } else if (viewID == getResourceID("ib_rate_us_smiles_positive_rate")) {
             smileClicked("happyButtonIdentifier");
-        } else if (viewID == getRecourseID("tv_rate_us_smiles_dont_ask_me")) {
+        } else if (viewID == getResourceID("tv_rate_us_smiles_dont_ask_me")) {
             buttonClicked("rateUsDontShowButton");
-        } else if (viewID == getRecourseID("tv_rate_us_smiles_ask_me_later")) {
+        } else if (viewID == getResourceID("tv_rate_us_smiles_ask_me_later")) {
             // isOnSecondScreen is true after a happy tap reached the rate panel, or after
             // initForExistingUser(true). That is what selects the happy-user variant here.
             buttonClicked(this.isOnSecondScreen ? "rateUsAskMeLaterButtonHappyUser" : "rateUsAskMeLaterButton");
-        } else if (viewID == getRecourseID("tv_rate_us_rate_view_button")) {
+        } else if (viewID == getResourceID("tv_rate_us_rate_view_button")) {
             buttonClicked("rateUsGiveRatingButton");
-        } else if (viewID == getRecourseID("tv_rate_us_feedback_view_btn_no")) {
+        } else if (viewID == getResourceID("tv_rate_us_feedback_view_btn_no")) {
             buttonClicked("rateUsDontGiveFeedback");
-        } else if (viewID == getRecourseID("tv_rate_us_feedback_view_btn_yes")) {
+        } else if (viewID == getResourceID("tv_rate_us_feedback_view_btn_yes")) {
             buttonClicked("rateUsGiveFeedback");
         }
     }
@@ -234,7 +234,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
         dismiss();
     }
 
-    private int getRecourseID(String id) {
+    private int getResourceID(String id) {
         return getContext().getResources().getIdentifier(id, "id", getContext().getPackageName());
     }
 

@@ -193,7 +193,7 @@ public class EndWorkoutActivity extends BaseActivity {
             }
         }
         String strTitle = "";
-        String strsubTitle = "";
+        String strSubTitle = "";
         ArrayList<WorkoutInfo> workoutArray = DataManager.sharedInstance().getLevelByWorkout(mHistoryData.workOutInfo).workoutsArray;
         // The last workout of its level in a non-free plan gets the dedicated completion lines.
         // Every other workout gets a random title and line.
@@ -204,7 +204,7 @@ public class EndWorkoutActivity extends BaseActivity {
             // least two entries.
             if (completionsArray != null) {
                 strTitle = completionsArray[0].toUpperCase();
-                strsubTitle = completionsArray[1];
+                strSubTitle = completionsArray[1];
             }
         } else {
             String[] completionTitles = FitnessUtils.getStringArrayFromResForName("end_workout_completion_title");
@@ -215,11 +215,11 @@ public class EndWorkoutActivity extends BaseActivity {
             strTitle = completionTitles[titleIndex];
             String[] completionLines = FitnessUtils.getCompletionLines(FitnessUtils.getBundleId());
             int index = random.nextInt(completionLines.length);
-            strsubTitle = completionLines[index];
+            strSubTitle = completionLines[index];
         }
 
         tvBigTitle.setText(strTitle);
-        tvSmallTitle.setText(strsubTitle);
+        tvSmallTitle.setText(strSubTitle);
 
         if (mHistoryData.workOutInfo.badgeID != null) {
             badgeView.setVisualContentForWorkout(mHistoryData.workOutInfo, true, AppearanceManager.BadgeSize.BadgeSizeMedium, true);

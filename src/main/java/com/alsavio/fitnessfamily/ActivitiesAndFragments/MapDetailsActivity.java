@@ -103,8 +103,8 @@ public class MapDetailsActivity extends BaseActivity {
                             public void onSnapshotReady(Bitmap bitmap) {
                                 Log.i("snapshot taken");
                                 btnShare.setEnabled(true);
-                                String name = mHistoryData.workOutInfo.ownerAppId;
-                                FitnessClubAppInfo appInfo = DataManager.sharedInstance().getFitnessClubAppInfoForBundle(name);
+                                String bundleId = mHistoryData.workOutInfo.ownerAppId;
+                                FitnessClubAppInfo appInfo = DataManager.sharedInstance().getFitnessClubAppInfoForBundle(bundleId);
                                 MapShareDialog shareDialog = new MapShareDialog(MapDetailsActivity.this, mHistoryData, appInfo, bitmap);
                                 shareDialog.setCanceledOnTouchOutside(true);
                                 shareDialog.show();
@@ -231,11 +231,11 @@ public class MapDetailsActivity extends BaseActivity {
 
     public HistoryData getHistoryData() {
         Intent intent = getIntent();
-        HistoryData mHistoryData = null;
+        HistoryData historyData = null;
         if (intent != null) {
             String historyID = intent.getExtras().getString(KEY_HISTORY_DATA_ID, "");
-            mHistoryData = DataManager.sharedInstance().getHistoryDataForHistoryID(historyID);
+            historyData = DataManager.sharedInstance().getHistoryDataForHistoryID(historyID);
         }
-        return mHistoryData;
+        return historyData;
     }
 }

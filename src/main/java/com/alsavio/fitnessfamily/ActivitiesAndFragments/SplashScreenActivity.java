@@ -52,7 +52,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
         super.onCreate(savedInstanceState);
 
         isSoundOn = FitnessUtils.getSharedPreferences().getBoolean("pref_is_sound_on", true);
-        //Check if we are resuming a workout and skip all to test page.
+        //Check if we are resuming a workout and skip all to the resuming page.
         if (FitnessUtils.isWorkoutServiceRunning()) {
             resumeWorkout();
             // The workout service may outlive the app process, so make sure ConfigurationFetcher and MoreApps are loaded again
@@ -63,7 +63,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
         } else {
             // Tracking is sent only on a normal launch, not when resuming a workout.
             AppsFlyerLib.sendTracking(getApplicationContext());
-            Handler mHandler = new Handler();
+            Handler handler = new Handler();
             ImportUser.importInBackground(FitnessApplication.getContext(), this);
 
             videoFinished = false;
@@ -99,7 +99,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
             fitVideoToScreenWidth();
 
             //stop waiting after 3sec for ConfigurationFetcher and the user import
-            mHandler.postDelayed(configurationLimitRunnable, 3000);
+            handler.postDelayed(configurationLimitRunnable, 3000);
 
             // If IAManager is already initialized, prices are set right away. Otherwise the
             // listener removes itself and sets the prices once initialization completes.
@@ -233,7 +233,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
         /*
 		 * Make sure to create required back stack
 		 */
-            Intent testActivityIntent = new Intent(getApplicationContext(), WorkoutResumingActivity.class);
+            Intent resumingActivityIntent = new Intent(getApplicationContext(), WorkoutResumingActivity.class);
 
             Intent workoutActivityIntent = new Intent(getApplicationContext(), WorkoutActivity.class);
             workoutActivityIntent.putExtra("extraKeyWorkoutActivity", activeWorkoutID);
@@ -245,7 +245,7 @@ public class SplashScreenActivity extends BaseActivity implements ManagerDelegat
             // the main screen.
             taskStackBuilder.addNextIntent(new Intent(this, MainActivity.class));
             taskStackBuilder.addNextIntent(workoutActivityIntent);
-            taskStackBuilder.addNextIntent(testActivityIntent);
+            taskStackBuilder.addNextIntent(resumingActivityIntent);
             taskStackBuilder.startActivities();
 
             //Remove this activity from the execution history

@@ -446,19 +446,19 @@ public class FitnessUtils
 	{
 		// Only packages under the app family's namespace are checked. NameNotFoundException means
 		// not installed.
-		String uri = "com.alsavio.fitnessfamily." + bundle;
+		String packageName = "com.alsavio.fitnessfamily." + bundle;
 		PackageManager pm = FitnessApplication.getContext().getPackageManager();
-		boolean app_installed = false;
+		boolean appInstalled = false;
 		try
 		{
-			pm.getPackageInfo(uri, PackageManager.GET_ACTIVITIES);
-			app_installed = true;
+			pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
+			appInstalled = true;
 		}
 		catch (PackageManager.NameNotFoundException e)
 		{
-			app_installed = false;
+			appInstalled = false;
 		}
-		return app_installed;
+		return appInstalled;
 	}
 
 	public static String getBundleId()
@@ -876,8 +876,8 @@ public class FitnessUtils
 		{
 			// The last workout is the last workout of the last level of the owner app's plan. With
 			// no plan, the workout is never treated as last.
-			LevelData lastlevel = currentPlan.levelsArray.get(currentPlan.levelsArray.size() - 1);
-			WorkoutInfo lastWorkout = lastlevel.workoutsArray.get(lastlevel.workoutsArray.size() - 1);
+			LevelData lastLevel = currentPlan.levelsArray.get(currentPlan.levelsArray.size() - 1);
+			WorkoutInfo lastWorkout = lastLevel.workoutsArray.get(lastLevel.workoutsArray.size() - 1);
 			if (workout.workoutID.intValue() == lastWorkout.workoutID.intValue())
 			{
 				isLastWorkout = true;
@@ -1127,8 +1127,8 @@ public class FitnessUtils
 		WorkoutPlan currentPlan = DataManager.sharedInstance().getWorkoutPlanForBundleID(currentBundleId);
 		if (currentPlan != null)
 		{
-			LevelData lastlevel = currentPlan.levelsArray.get(currentPlan.levelsArray.size() - 1);
-			WorkoutInfo lastWorkout = lastlevel.workoutsArray.get(lastlevel.workoutsArray.size() - 1);
+			LevelData lastLevel = currentPlan.levelsArray.get(currentPlan.levelsArray.size() - 1);
+			WorkoutInfo lastWorkout = lastLevel.workoutsArray.get(lastLevel.workoutsArray.size() - 1);
 			if (workout.workoutID.intValue() == lastWorkout.workoutID.intValue())
 			{
 				isLastWorkout = true;

@@ -130,24 +130,24 @@ public class FitnessAnalyticsManager extends AnalyticsManager {
      * JSONException from put propagates to callers.
      */
     public JSONObject getInstalledAppsReportForInstall(boolean isFailInstall) throws JSONException {
-        JSONObject installedappsReport = getInstallReferral();
-        installedappsReport.put("App Store", BuildConfig.IS_INSTALLED_FROM_AMAZON_STORE ? AMAZON_APP_STORE_NAME : GOOGLE_PLAY_STORE_NAME);
+        JSONObject installedAppsReport = getInstallReferral();
+        installedAppsReport.put("App Store", BuildConfig.IS_INSTALLED_FROM_AMAZON_STORE ? AMAZON_APP_STORE_NAME : GOOGLE_PLAY_STORE_NAME);
         ArrayList<String> bundlesList = DataManager.sharedInstance().getFitnessClubBundleIDs();
         String thisAppBundleID = FitnessConsts.BUNDLE_ID;
         for (String bundleID : bundlesList) {
             // This app's own bundle, compared case-insensitively, is left out here and reported
             // under App_ID instead.
             if (!bundleID.equalsIgnoreCase(thisAppBundleID)) {
-                installedappsReport.put(bundleID, FitnessUtils.isAppInstalled(bundleID) ? "YES" : "NO");
+                installedAppsReport.put(bundleID, FitnessUtils.isAppInstalled(bundleID) ? "YES" : "NO");
             }
         }
-        installedappsReport.put("App_ID", FitnessConsts.BUNDLE_ID);
+        installedAppsReport.put("App_ID", FitnessConsts.BUNDLE_ID);
         HistoryData pendingHistory = DataManager.sharedInstance().getPendingHistory();
         // actual workout details
         if (pendingHistory != null) {
-            installedappsReport.put(WORKOUT_ID_ACTUAL, pendingHistory.workoutID);
+            installedAppsReport.put(WORKOUT_ID_ACTUAL, pendingHistory.workoutID);
             // Week 2, day 3 gives "W2/D3".
-            installedappsReport.put(WORKOUT_NAME_ACTUAL, String.format("W%s/D%s", pendingHistory.workOutInfo.weekNumber.intValue(), pendingHistory.workOutInfo.dayNumber.intValue()));
+            installedAppsReport.put(WORKOUT_NAME_ACTUAL, String.format("W%s/D%s", pendingHistory.workOutInfo.weekNumber.intValue(), pendingHistory.workOutInfo.dayNumber.intValue()));
         }
         // logged workout details
         ArrayList<HistoryData> historyData = DataManager.sharedInstance().getHistoryArray();
@@ -156,11 +156,11 @@ public class FitnessAnalyticsManager extends AnalyticsManager {
         if (historyData.size() > 0) {
             HistoryData lastWorkout = historyData.get(historyData.size() - 1);
             WorkoutInfo workoutInfo = lastWorkout.workOutInfo;
-            installedappsReport.put(WORKOUT_ID_LOGGED, workoutInfo.workoutID.intValue());
-            installedappsReport.put(WORKOUT_NAME_LOGGED, String.format("W%s/D%s", workoutInfo.weekNumber.intValue(), workoutInfo.dayNumber.intValue()));
+            installedAppsReport.put(WORKOUT_ID_LOGGED, workoutInfo.workoutID.intValue());
+            installedAppsReport.put(WORKOUT_NAME_LOGGED, String.format("W%s/D%s", workoutInfo.weekNumber.intValue(), workoutInfo.dayNumber.intValue()));
         }
 
-        return installedappsReport;
+        return installedAppsReport;
     }
 
     @Override

@@ -30,7 +30,7 @@ import com.alsavio.fitnessfamily.R;
 public class BadgeViewDialog extends BaseDialog implements View.OnClickListener {
 
     private BadgeView badgeView;
-    private TextView textView;
+    private TextView tvSharing;
     private TextView tvProgram;
 
     private Uri mSharedImageUri;
@@ -47,7 +47,7 @@ public class BadgeViewDialog extends BaseDialog implements View.OnClickListener 
 
         // Create view
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_badge, null);
-        textView = FitnessUtils.findView(view, R.id.tv_dialog_sharing);
+        tvSharing = FitnessUtils.findView(view, R.id.tv_dialog_sharing);
         badgeView = FitnessUtils.findView(view, R.id.bv_share_dialog);
         tvProgram = FitnessUtils.findView(view, R.id.tv_dialog_sharing_program);
         // The badge caption is hidden because the dialog's own text views show the name.
@@ -127,7 +127,7 @@ public class BadgeViewDialog extends BaseDialog implements View.OnClickListener 
         // Two lines: the completion date, then "you earned the <name> badge" built from string
         // resources.
         str = String.format("%s\n%s %s", str, getContext().getString(R.string.you_earned_the) + " " + workoutInfo.badgeName, getContext().getString(R.string.badge));
-        textView.setText(str);
+        tvSharing.setText(str);
         String localizedAppName = FitnessUtils.getLocalizedAppNameFromEn(fitnessClubAppInfo.appName);
         tvProgram.setText(String.format("(%s %s)", localizedAppName, getContext().getString(R.string.program)));
         // The program line is hidden when the badge belongs to this app.

@@ -75,8 +75,7 @@ public class RateUsDialog extends Dialog implements View.OnClickListener {
         wm.getDefaultDisplay().getMetrics(dm);
         // Forces the container to the full screen width in pixels. On a 1080-pixel-wide display it
         // gets 1080.
-        int width = dm.widthPixels;
-        ((FrameLayout) this.bg.getParent()).getLayoutParams().width = width;
+        ((FrameLayout) this.bg.getParent()).getLayoutParams().width = dm.widthPixels;
     }
 
     @Override

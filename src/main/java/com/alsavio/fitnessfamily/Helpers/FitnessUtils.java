@@ -119,8 +119,7 @@ public class FitnessUtils
 		long time = timeIntervalSinceNow(date);
 		// Integer division truncates toward zero, e.g. 1999 ms becomes 1 s and -1999 ms becomes -1
 		// s.
-		long seconds = (long) (time / 1000);
-		return seconds;
+		return time / 1000;
 	}
 
 	public static boolean isLastInProgramForWorkout(WorkoutInfo workout)
@@ -176,8 +175,7 @@ public class FitnessUtils
 		// "Push Ups+" becomes "push_ups_". getIdentifier returns 0 when nothing matches.
 		String resName = resourceName.replaceAll("[+ ]", "_");
 		resName = resName.toLowerCase();
-		int resID = FitnessApplication.getContext().getResources().getIdentifier(resName, resourceType, FitnessApplication.getContext().getPackageName());
-		return resID;
+		return FitnessApplication.getContext().getResources().getIdentifier(resName, resourceType, FitnessApplication.getContext().getPackageName());
 	}
 
 	public static int resourceIdForFileName(String fileName)
@@ -231,8 +229,7 @@ public class FitnessUtils
 
 	public static String stringForResourceId(int id)
 	{
-		String resString = FitnessApplication.getContext().getResources().getString(id);
-		return resString;
+		return FitnessApplication.getContext().getResources().getString(id);
 	}
 
 	public static String getStringFromResForName(String name)
@@ -484,8 +481,7 @@ public class FitnessUtils
 		Resources r = FitnessApplication.getContext().getResources();
 		DisplayMetrics displayMetrics = r.getDisplayMetrics();
 		// For example, at 480 dpi 10 dp becomes 30 px. The result is truncated, not rounded.
-		int px = (int) (dp * (displayMetrics.densityDpi / 160f));
-		return px;
+		return (int) (dp * (displayMetrics.densityDpi / 160f));
 	}
 
 	public static int pixToDp(int pixels)
@@ -494,13 +490,11 @@ public class FitnessUtils
 		DisplayMetrics displayMetrics = r.getDisplayMetrics();
 
 		// For example, at 480 dpi 31 px becomes 10 dp after truncation.
-		int dp = (int) (pixels / (displayMetrics.densityDpi / 160f));
-		return dp;
+		return (int) (pixels / (displayMetrics.densityDpi / 160f));
 	}
 
 	public static String getCompletionDateAsString(Date date)
 	{
-		String result;
 		StringBuilder sb = new StringBuilder();
 		String stringMonth = (String) DateFormat.format("MMM", date); // Jun
 		String year = (String) DateFormat.format("yyyy", date); // 2013
@@ -509,8 +503,7 @@ public class FitnessUtils
 		// This produces e.g. "<badge_dialog_on> Jun 20, 2013". The month abbreviation follows the
 		// device locale.
 		sb.append(FitnessUtils.stringForResourceId(R.string.badge_dialog_on)).append(" ").append(stringMonth).append(" ").append(day).append(", ").append(year);
-		result = sb.toString();
-		return result;
+		return sb.toString();
 	}
 
 	public static Intent getEmailIntent(String to, String subject, String message, String cc, Uri extraStream)
@@ -530,15 +523,13 @@ public class FitnessUtils
 		{
 			emailIntent.putExtra(Intent.EXTRA_STREAM, extraStream);
 		}
-		Intent i = Intent.createChooser(emailIntent, "Send email...");
-		return i;
+		return Intent.createChooser(emailIntent, "Send email...");
 	}
 
 	public static String getGooglePlayLinkForPlusOneButton()
 	{
 		String urlPrefix = "https://play.google.com/store/apps/details?id=";
-		String urlString = urlPrefix + "com.alsavio.fitnessfamily." + FitnessConsts.BUNDLE_ID;
-		return urlString;
+		return urlPrefix + "com.alsavio.fitnessfamily." + FitnessConsts.BUNDLE_ID;
 	}
 
 	public static String getDistanceUnitSuffix(boolean longVersion)
@@ -1298,7 +1289,7 @@ public class FitnessUtils
 		String bundleId = FitnessConsts.BUNDLE_ID;
 		assert bundleId != null;
 		// An unknown bundle id gives an empty namespace.
-		String appNameSpace = (bundleId.equalsIgnoreCase("PushupsPro")) ? "pushupspro" :
+		return (bundleId.equalsIgnoreCase("PushupsPro")) ? "pushupspro" :
 				(bundleId.equalsIgnoreCase("Run5K")) ? "fivekfreerunner" :
 						(bundleId.equalsIgnoreCase("RunC210K")) ? "tenkrunner" :
 								(bundleId.equalsIgnoreCase("Run21K")) ? "twentyonekrunner" :
@@ -1308,8 +1299,6 @@ public class FitnessUtils
 																(bundleId.equalsIgnoreCase("GreatAbsPro")) ? "greatabsapp" :
 																		(bundleId.equalsIgnoreCase("GreatLegsPro")) ? "greatlegs" :
 																				(bundleId.equalsIgnoreCase("GreatButtPro")) ? "greatbutt" : "";
-
-		return appNameSpace;
 	}
 
 	public static Uri getUriForShareBadgeImageFile(Context ctx, WorkoutInfo workoutInfo, Uri useThisUri)
@@ -1545,9 +1534,8 @@ public class FitnessUtils
 		return result;
 	}
 
-	public static double calculateKgToLbs(double kiloValue, boolean roundToPointFive)
+	public static double calculateKgToLbs(double kg, boolean roundToPointFive)
 	{
-		double kg = kiloValue;
 		double lb;
 		if (roundToPointFive)
 		{
@@ -1563,9 +1551,8 @@ public class FitnessUtils
 		return lb;
 	}
 
-	public static double calculateLbsToKg(double lbValue, boolean roundToPointFive)
+	public static double calculateLbsToKg(double lb, boolean roundToPointFive)
 	{
-		double lb = lbValue;
 		double kg;
 
 		if (roundToPointFive)
@@ -1582,9 +1569,8 @@ public class FitnessUtils
 		return kg;
 	}
 
-	public static int[] calculateCmToFoot(double footValue)
+	public static int[] calculateCmToFoot(double cm)
 	{
-		double cm = footValue;
 		// The argument is in centimetres. For example, 180 cm gives 70.87 in, rounded to 71 in,
 		// which is 5 ft 11 in. Feet are capped at 8.
 		int inches = (int) Math.round(cm / 2.54);
@@ -1604,10 +1590,8 @@ public class FitnessUtils
 		return new int[]{feet, inches};
 	}
 
-	public static double calculateFootToCm(double feetValue, double inchesValue, boolean roundToPointFive)
+	public static double calculateFootToCm(double feet, double inches, boolean roundToPointFive)
 	{
-		double feet = feetValue;
-		double inches = inchesValue;
 		double cm;
 
 		if (roundToPointFive)
@@ -1682,21 +1666,17 @@ public class FitnessUtils
 
 	public static String getLocalizedBadgeName(String badgeNameFromJson)
 	{
-		String badgeName = badgeNameFromJson;
-		return badgeName;
+		return badgeNameFromJson;
 	}
 
 	public static String getWorkoutType(String appOwnerId, int workoutLevelId)
 	{
-		String workoutType = getStringFromResForName(appOwnerId + "_workout_level_name_" + workoutLevelId);
-
-		return workoutType;
+		return getStringFromResForName(appOwnerId + "_workout_level_name_" + workoutLevelId);
 	}
 
 	public static String[] getCompletionLines(String bundleId)
 	{
-		String[] completionLines = getStringArrayFromResForName("end_workout_complete_lines_" + bundleId);
-		return completionLines;
+		return getStringArrayFromResForName("end_workout_complete_lines_" + bundleId);
 	}
 
 	public static String getStringForActivityType(String activityTypeString)
